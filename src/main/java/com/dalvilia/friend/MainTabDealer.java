@@ -32,7 +32,7 @@ import com.dalvilia.friend.util.JsonUtil;
 import com.dalvilia.friend.util.NetUtil;
 import com.dalvilia.friend.util.ShouChangDao;
 import com.dalvilia.friend.view.MySlidingDrawer;
-import com.dalvilia.friend.view.SideBarExpandListView;
+import com.dalvilia.friend.view.SideBarListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class MainTabDealer extends Activity {
 	private List<Map<String, String>> groupData = null;
 	private List<List<CarCategory>> childData = null;
 	private List<CarDealer> dealerData = null;
-	private SideBarExpandListView indexBar = null;
+	private SideBarListView indexBar = null;
 	private TextView txtLetter = null;
 	private Handler handler = null;
 	private CarCategory category = null;
@@ -237,7 +237,7 @@ public class MainTabDealer extends Activity {
 	}
 
 	@SuppressLint("ResourceAsColor") private void InitView() {
-		indexBar = (SideBarExpandListView) findViewById(R.id.sideBar1);
+		indexBar = (SideBarListView) findViewById(R.id.sideBar1);
 		exList = (ExpandableListView) findViewById(R.id.lvCategory);
 		lstDealer = (ListView) findViewById(R.id.lvDealer);
 		linearRight = (LinearLayout) findViewById(R.id.linearright);
@@ -265,7 +265,7 @@ public class MainTabDealer extends Activity {
 		});
 		mDrawer.setVisibility(View.GONE);
 		txtLetter = (TextView) findViewById(R.id.txtletter);
-		indexBar.setOnLetterTouchListener(new SideBarExpandListView.OnLetterTouchListener() {
+		indexBar.setOnLetterTouchListener(new SideBarListView.OnLetterTouchListener() {
 			@Override
 			public void onLetterTouch(String letter, int position) {
 				txtLetter.setVisibility(View.VISIBLE);

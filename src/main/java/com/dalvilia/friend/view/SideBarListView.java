@@ -48,7 +48,7 @@ public class SideBarListView extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			int position = (int) (event.getY() / m_nItemHeight + 1);
+			int position = (int) (event.getY() / m_nItemHeight);
 			// ignore positions outside the letter range
 			if (position < 0 || position >= letters.length)
 				return true;
