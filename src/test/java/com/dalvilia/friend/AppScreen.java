@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -91,6 +94,19 @@ public class AppScreen {
 		}
 	}
 
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Sets the network the app sees (null: none) and returns the one it had. */
+	static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager connectivity = (ConnectivityManager) context()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo had = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(info);
+		return had;
+	}
+
 	MainTabHost start() {
 		// Static like the app's process, which starts with both drawers closed.
 		MainTabDealer.IS_SHOWRIGHT = false;
@@ -99,6 +115,20 @@ public class AppScreen {
 		screens.push(host);
 		idle();
 		return host;
+	}
+
+	/** From the start screen: a dealer category's list, then that dealer's detail screen. */
+	void openDealer(String category, String dealer) {
+		start();
+		await(() -> loaded() && ((ListView) current().findViewById(R.id.lvCategory)).getCount() > 1);
+		tap(category);
+		await(() -> loaded() && ((ListView) current().findViewById(R.id.lvDealer)).getCount() > 0);
+		tap(dealer);
+	}
+
+	/** Whether the shown tab's loading view is hidden. */
+	boolean loaded() {
+		return current().findViewById(R.id.linearLoading).getVisibility() == View.GONE;
 	}
 
 	Activity top() {

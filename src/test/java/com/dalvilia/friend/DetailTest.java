@@ -1,6 +1,6 @@
 package com.dalvilia.friend;
 
-import static com.dalvilia.friend.MainTabDealerTest.context;
+import static com.dalvilia.friend.AppScreen.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,19 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 	final AppScreen app = new AppScreen();
-
-	boolean loaded() {
-		return app.current().findViewById(R.id.linearLoading).getVisibility() == View.GONE;
-	}
-
-	/** From the start screen, the category's list, then the record's detail screen. */
-	void open(String category, String record) {
-		app.start();
-		app.await(() -> loaded() && ((ListView) app.current().findViewById(R.id.lvCategory)).getCount() > 1);
-		app.tap(category);
-		app.await(() -> loaded() && ((ListView) app.current().findViewById(R.id.lvDealer)).getCount() > 0);
-		app.tap(record);
-	}
 
 	String text(int id) {
 		return ((TextView) app.top().findViewById(id)).getText().toString();
@@ -71,7 +58,7 @@ public class DetailTest {
 	@Test
 	public void aDealersDetailShowsItsFieldsLogoAndProductsAndCountsAPageView() throws Exception {
 		int before = pageViews(AUDI, 9);
-		open("奥迪", "奥迪一店");
+		app.openDealer("奥迪", "奥迪一店");
 		assertTrue(app.top() instanceof MainTabDealerDetail);
 		assertEquals("奥迪一店", text(R.id.txtNameDetail));
 		assertEquals("长安路9号", text(R.id.txtAddressDetail));
@@ -90,7 +77,7 @@ public class DetailTest {
 
 	@Test
 	public void aSavedFavouriteShowsUnderMyFavouritesAndASecondTapRemovesIt() {
-		open("奥迪", "奥迪三店");
+		app.openDealer("奥迪", "奥迪三店");
 		assertEquals(R.drawable.shouchang1, image(R.id.shouchang_img));
 		app.tap("#shouchang_img");
 		assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
@@ -110,9 +97,9 @@ public class DetailTest {
 		int before = pageViews(OIL, 107);
 		app.start();
 		app.tap("配件商家");
-		app.await(() -> loaded() && ((ListView) app.current().findViewById(R.id.lvCategory)).getCount() > 0);
+		app.await(() -> app.loaded() && ((ListView) app.current().findViewById(R.id.lvCategory)).getCount() > 0);
 		app.tap("机油");
-		app.await(() -> loaded() && ((ListView) app.current().findViewById(R.id.lvStore)).getCount() > 0);
+		app.await(() -> app.loaded() && ((ListView) app.current().findViewById(R.id.lvStore)).getCount() > 0);
 		app.tap("机油坊");
 		assertTrue(app.top() instanceof MainTabStoreDetail);
 		assertEquals("机油坊", text(R.id.txtNameDetail));
@@ -125,7 +112,7 @@ public class DetailTest {
 
 	@Test
 	public void theCallPopupListsTheNumbersAndATapCallsOne() {
-		open("大众", "大众一店");
+		app.openDealer("大众", "大众一店");
 		app.tap("拨打电话");
 		assertTrue(app.top() instanceof MainCallPhone);
 		assertEquals(3, ((ListView) app.top().findViewById(R.id.lstMobilePhone)).getCount());

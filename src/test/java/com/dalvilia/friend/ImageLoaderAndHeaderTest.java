@@ -1,7 +1,7 @@
 package com.dalvilia.friend;
 
 import static com.dalvilia.friend.MainTabDealerTest.category;
-import static com.dalvilia.friend.MainTabDealerTest.context;
+import static com.dalvilia.friend.AppScreen.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

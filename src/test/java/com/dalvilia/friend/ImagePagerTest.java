@@ -1,6 +1,6 @@
 package com.dalvilia.friend;
 
-import static com.dalvilia.friend.MainTabDealerTest.context;
+import static com.dalvilia.friend.AppScreen.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvilia.friend.photo.ImagePagerActivity;
@@ -47,11 +46,7 @@ public class ImagePagerTest {
 
 	@Test
 	public void aTappedProductImageOpensTheViewerAtItWhichPagesAndClosesOnATap() {
-		app.start();
-		app.await(() -> ((ListView) app.current().findViewById(R.id.lvCategory)).getCount() > 1);
-		app.tap("奥迪");
-		app.await(() -> ((ListView) app.current().findViewById(R.id.lvDealer)).getCount() > 0);
-		app.tap("奥迪一店");
+		app.openDealer("奥迪", "奥迪一店");
 		ViewGroup products = (ViewGroup) app.top().findViewById(R.id.product_list);
 		assertTrue(app.await(() -> products.getChildCount() == 3));
 		AppScreen.touch(products.getChildAt(1));

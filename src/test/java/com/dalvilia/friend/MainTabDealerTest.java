@@ -1,13 +1,11 @@
 package com.dalvilia.friend;
 
+import static com.dalvilia.friend.AppScreen.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +32,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +40,6 @@ public class MainTabDealerTest {
 
 	ExpandableListView categories() {
 		return (ExpandableListView) app.current().findViewById(R.id.lvCategory);
-	}
-
-	boolean loaded() {
-		return app.current().findViewById(R.id.linearLoading).getVisibility() == View.GONE;
 	}
 
 	/** Group titles, each followed by its children's names. */
@@ -74,7 +67,7 @@ public class MainTabDealerTest {
 	@Test
 	public void categoriesComeFromTheServerGroupedByFirstLetterUnderTheStarGroup() {
 		app.start();
-		assertTrue(app.await(() -> loaded() && groups().size() > 1));
+		assertTrue(app.await(() -> app.loaded() && groups().size() > 1));
 		assertEquals(Arrays.asList("★", "我的收藏", "各类皮卡", "各类微型车", "A", "奥迪", "B", "宝马", "奔驰",
 				"D", "大众", "F", "丰田"), groups());
 		for (int g = 0; g < 5; g++) {
@@ -86,18 +79,17 @@ public class MainTabDealerTest {
 	@Test
 	public void withoutANetworkTheCachedRowsAloneShowAndNoStarGroupWithoutAnA() throws Exception {
 		cache(category(40, "雪佛兰", "X"));
-		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		AppScreen.network(null);
 		app.start();
 		app.settle(500);
 		assertEquals(Arrays.asList("X", "雪佛兰"), groups());
-		assertTrue(loaded());
+		assertTrue(app.loaded());
 	}
 
 	@Test
 	public void theLetterBarSelectsTheTouchedLettersGroupAndAPinnedHeaderFollowsTheList() {
 		app.start();
-		app.await(() -> loaded() && groups().size() > 1);
+		app.await(() -> app.loaded() && groups().size() > 1);
 		View bar = app.current().findViewById(R.id.sideBar1);
 		TextView letter = (TextView) app.current().findViewById(R.id.txtletter);
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 10, 0));
@@ -125,9 +117,9 @@ public class MainTabDealerTest {
 	@Test
 	public void aTappedCategoryOpensTheDrawerWithItsDealersSortedAndBackClosesIt() {
 		app.start();
-		app.await(() -> loaded() && groups().size() > 1);
+		app.await(() -> app.loaded() && groups().size() > 1);
 		app.tap("宝马");
-		assertTrue(app.await(() -> loaded() && dealers().size() == 4));
+		assertTrue(app.await(() -> app.loaded() && dealers().size() == 4));
 		assertTrue(MainTabDealer.IS_SHOWRIGHT);
 		assertEquals(Arrays.asList("宝马二店", "宝马三店", "宝马一店", "宝马四店"), dealers());
 		assertRows((ListView) app.current().findViewById(R.id.lvDealer));
@@ -146,7 +138,7 @@ public class MainTabDealerTest {
 		assertEquals(View.GONE, app.current().findViewById(R.id.slidingdrawer).getVisibility());
 
 		app.tap("宝马");
-		app.await(() -> loaded() && dealers().size() == 4);
+		app.await(() -> app.loaded() && dealers().size() == 4);
 		app.tap("宝马一店");
 		assertTrue(app.top() instanceof MainTabDealerDetail);
 		assertEquals("宝马一店",
@@ -156,7 +148,7 @@ public class MainTabDealerTest {
 	@Test
 	public void aScrollOfTheCategoriesClosesTheDrawer() {
 		app.start();
-		app.await(() -> loaded() && groups().size() > 1);
+		app.await(() -> app.loaded() && groups().size() > 1);
 		app.tap("奥迪");
 		assertTrue(MainTabDealer.IS_SHOWRIGHT);
 		View list = categories();
@@ -170,7 +162,7 @@ public class MainTabDealerTest {
 	@Test
 	public void favouritesComeFromTheLocalDatabaseWithPageViewsHidden() throws Exception {
 		app.start();
-		app.await(() -> loaded() && groups().size() > 1);
+		app.await(() -> app.loaded() && groups().size() > 1);
 		app.tap("我的收藏");
 		assertEquals("暂无收藏！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, dealers().size());
@@ -179,7 +171,7 @@ public class MainTabDealerTest {
 		new ShouChangDao<CarDealer>(context()).insert(saved, "1");
 		app.tap("我的收藏");
 		assertEquals(Arrays.asList("丰田五店"), dealers());
-		assertTrue(loaded());
+		assertTrue(app.loaded());
 		ListView list = (ListView) app.current().findViewById(R.id.lvDealer);
 		assertEquals(View.GONE,
 				list.getAdapter().getView(0, null, list).findViewById(R.id.pageView).getVisibility());
@@ -191,16 +183,13 @@ public class MainTabDealerTest {
 		cache(category(3, "奥迪", "A"));
 		cache(category(40, "雪佛兰", "X"));
 		new DBManager(context()).addObject(dealer(60, 40, "雪佛兰一店"));
-		ConnectivityManager connectivity = (ConnectivityManager) context()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		NetworkInfo network = AppScreen.network(null);
 		app.start();
 		app.settle(300);
 		// The server knows no category 40 and answers 404.
-		shadowOf(connectivity).setActiveNetworkInfo(network);
+		AppScreen.network(network);
 		app.tap("雪佛兰");
-		assertTrue(app.await(this::loaded));
+		assertTrue(app.await(app::loaded));
 		app.settle(300);
 		assertEquals(Arrays.asList("雪佛兰一店"), dealers());
 	}
@@ -238,10 +227,6 @@ public class MainTabDealerTest {
 						: ((CarStore) item).getPageView()) + "次浏览", pageView.getText().toString());
 			}
 		}
-	}
-
-	static Context context() {
-		return RuntimeEnvironment.getApplication();
 	}
 
 	static CarCategory category(int id, String name, String firstChar) throws Exception {

@@ -1,16 +1,14 @@
 package com.dalvilia.friend;
 
-import static com.dalvilia.friend.MainTabDealerTest.context;
+import static com.dalvilia.friend.AppScreen.context;
+import static com.dalvilia.friend.AppScreen.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -31,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 public class MainTabStoreTest {
 	final AppScreen app = new AppScreen();
 
-	boolean loaded() {
-		return app.current().findViewById(R.id.linearLoading).getVisibility() == View.GONE;
-	}
-
 	List<String> names(int listId) {
 		ListAdapter adapter = ((ListView) app.current().findViewById(listId)).getAdapter();
 		List<String> out = new ArrayList<String>();
@@ -54,7 +48,7 @@ public class MainTabStoreTest {
 	@Test
 	public void storeCategoriesComeFromTheServerSortedBySortDescending() {
 		openStoresTab();
-		assertTrue(app.await(() -> loaded() && names(R.id.lvCategory).size() == 3));
+		assertTrue(app.await(() -> app.loaded() && names(R.id.lvCategory).size() == 3));
 		assertEquals(Arrays.asList("机油", "轮胎", "车灯"), names(R.id.lvCategory));
 		assertEquals(3, new DBManager(context()).queryList(null, StoreCategory.class).size());
 	}
@@ -62,9 +56,9 @@ public class MainTabStoreTest {
 	@Test
 	public void aTappedCategoryShowsItsStoresSortedKeepingTheOtherCategoriesCache() {
 		openStoresTab();
-		app.await(() -> loaded() && names(R.id.lvCategory).size() == 3);
+		app.await(() -> app.loaded() && names(R.id.lvCategory).size() == 3);
 		app.tap("机油");
-		assertTrue(app.await(() -> loaded() && names(R.id.lvStore).size() == 4));
+		assertTrue(app.await(() -> app.loaded() && names(R.id.lvStore).size() == 4));
 		assertTrue(MainTabStore.IS_SHOWRIGHT);
 		assertEquals(Arrays.asList("机油城", "机油坊", "机油行", "机油铺"), names(R.id.lvStore));
 		MainTabDealerTest.assertRows((ListView) app.current().findViewById(R.id.lvStore));
@@ -75,14 +69,14 @@ public class MainTabStoreTest {
 				shadowOf(categories.getChildAt(1).getBackground()).getCreatedFromResId());
 
 		app.tap("轮胎");
-		assertTrue(app.await(() -> loaded() && names(R.id.lvStore).get(0).startsWith("轮胎")));
+		assertTrue(app.await(() -> app.loaded() && names(R.id.lvStore).get(0).startsWith("轮胎")));
 		assertEquals(Arrays.asList("轮胎城", "轮胎坊", "轮胎行", "轮胎铺"), names(R.id.lvStore));
 		assertEquals(8, new DBManager(context()).queryList(null, CarStore.class).size());
 
 		app.back();
 		assertFalse(MainTabStore.IS_SHOWRIGHT);
 		app.tap("轮胎");
-		app.await(() -> loaded() && names(R.id.lvStore).size() == 4);
+		app.await(() -> app.loaded() && names(R.id.lvStore).size() == 4);
 		app.tap("轮胎坊");
 		assertTrue(app.top() instanceof MainTabStoreDetail);
 		assertEquals("轮胎坊", ((CarStore) app.top().getIntent().getSerializableExtra("entity")).getName());
@@ -94,17 +88,14 @@ public class MainTabStoreTest {
 		db.addObject(StoreCategory.JsonObjectToEntity(
 				new JSONObject().put("ID", 40).put("Name", "雨刷").put("Sort", 1).put("Image", "images/red.png")));
 		db.addObject(CarStore.JsonObjectToEntity(MainTabDealerTest.record(160, 40, "雨刷店")));
-		ConnectivityManager connectivity = (ConnectivityManager) context()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		NetworkInfo network = AppScreen.network(null);
 		openStoresTab();
 		app.settle(300);
 		assertEquals(Arrays.asList("雨刷"), names(R.id.lvCategory));
 		// The server knows no store category 40 and answers 404.
-		shadowOf(connectivity).setActiveNetworkInfo(network);
+		AppScreen.network(network);
 		app.tap("雨刷");
-		assertTrue(app.await(this::loaded));
+		assertTrue(app.await(app::loaded));
 		app.settle(300);
 		assertEquals(Arrays.asList("雨刷店"), names(R.id.lvStore));
 	}

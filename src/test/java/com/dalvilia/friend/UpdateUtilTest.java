@@ -1,6 +1,6 @@
 package com.dalvilia.friend;
 
-import static com.dalvilia.friend.MainTabDealerTest.context;
+import static com.dalvilia.friend.AppScreen.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import com.dalvilia.friend.entity.VersionEntity;
@@ -82,8 +80,7 @@ public class UpdateUtilTest {
 		update.DownLoadApk("http://www.updates.example:8090/update/missing.apk");
 		assertTrue(app.await(() -> toast("下载新版本失败")));
 
-		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		AppScreen.network(null);
 		update.CheckNewVersion(true);
 		app.idle();
 		assertTrue(toast("当前网络不可用,请检查网络设置"));
