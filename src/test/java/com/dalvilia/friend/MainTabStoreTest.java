@@ -1,7 +1,6 @@
 package com.dalvilia.friend;
 
 import static com.dalvilia.friend.AppScreen.context;
-import static com.dalvilia.friend.AppScreen.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
