@@ -117,6 +117,9 @@ public class MainTabDealer extends Activity {
 						linearLoading.setVisibility(View.GONE);
 						break;
 					case WHAT_UPDATE_DEALERLIST:
+						// A late update after the favourites entry was chosen leaves that list alone.
+						if (!application.isShouChang)
+							break;
 						// Needs category to be set by a child click; the where clause also carries
 						// the descending Sort order.
 						List<CarDealer> lstTmp = dbManager.queryList("CategoryID="
@@ -264,6 +267,7 @@ public class MainTabDealer extends Activity {
 			}
 		});
 		mDrawer.setVisibility(View.GONE);
+		IS_SHOWRIGHT = false;
 		txtLetter = (TextView) findViewById(R.id.txtletter);
 		indexBar.setOnLetterTouchListener(new SideBarListView.OnLetterTouchListener() {
 			@Override
@@ -271,7 +275,7 @@ public class MainTabDealer extends Activity {
 				txtLetter.setVisibility(View.VISIBLE);
 				txtLetter.setText(letter);
 				int index;
-				indexBar.setBackgroundColor(R.color.city_bg);
+				indexBar.setBackgroundColor(getResources().getColor(R.color.city_bg));
 				index = adapter.getGroupID(letter);
 				// A negative index means no group starts with this letter, so the list stays where
 				// it is.
@@ -347,7 +351,7 @@ public class MainTabDealer extends Activity {
 						dealerData.clear();
 						adapterDealer.notifyDataSetInvalidated();
 
-						Toast.makeText(MainTabDealer.this, "暂无收藏！", 3000).show();
+						Toast.makeText(MainTabDealer.this, "暂无收藏！", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					 application.isShouChang=true;

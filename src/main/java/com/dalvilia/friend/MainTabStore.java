@@ -157,9 +157,10 @@ public class MainTabStore extends Activity{
 				IS_SHOWRIGHT=false;
 			}
 		});
-		// The drawer starts hidden. The open and close listeners switch its visibility from here
-		// on.
+		// The drawer starts hidden, and so does the static flag left by an earlier instance. The
+		// open and close listeners switch its visibility from here on.
 		mDrawer.setVisibility(View.GONE);
+		IS_SHOWRIGHT=false;
 		categoryData = new ArrayList<StoreCategory>();
 		storeData = new ArrayList<CarStore>();
 	}

@@ -108,9 +108,6 @@ public class AppScreen {
 	}
 
 	MainTabHost start() {
-		// Static like the app's process, which starts with both drawers closed.
-		MainTabDealer.IS_SHOWRIGHT = false;
-		MainTabStore.IS_SHOWRIGHT = false;
 		MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
 		screens.push(host);
 		idle();

@@ -2,8 +2,10 @@ package com.dalvilia.friend;
 
 import static com.dalvilia.friend.AppScreen.context;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -17,10 +19,16 @@ import android.widget.TextView;
 
 import com.dalvilia.friend.photo.ImagePagerActivity;
 import com.dalvilia.friend.photo.PhotoViewAttacher;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerTest {
@@ -92,6 +100,22 @@ public class ImagePagerTest {
 		float[] values = new float[9];
 		view.getImageMatrix().getValues(values);
 		assertTrue(values[Matrix.MSCALE_X] > 1.2f);
+	}
+
+	@Test
+	public void aFailedImageIsToldOnTheViewerAndNotAfterItIsLeft() {
+		Intent intent = new Intent(context(), ImagePagerActivity.class).putStringArrayListExtra("image_urls",
+				new ArrayList<String>(Arrays.asList("http://www.carparts.example:8090/images/missing.png")));
+		app.open(intent);
+		assertTrue(app.await(() -> "下载错误".equals(ShadowToast.getTextOfLatestToast())));
+
+		// Held until the viewer is gone, the load fails after it.
+		ShadowToast.reset();
+		ImageLoader.getInstance().pause();
+		Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().pause().stop().destroy();
+		ImageLoader.getInstance().resume();
+		app.settle(1000);
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	/** Two fingers on the view's middle row, spread from one distance apart to another. */

@@ -22,6 +22,7 @@ import com.dalvilia.friend.entity.CarDealer;
 import com.dalvilia.friend.entity.CarStore;
 import com.dalvilia.friend.util.DBManager;
 import com.dalvilia.friend.util.ShouChangDao;
+import com.dalvilia.friend.view.MySlidingDrawer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,7 +116,7 @@ public class MainTabDealerTest {
 	}
 
 	@Test
-	public void aTappedCategoryOpensTheDrawerWithItsDealersSortedAndBackClosesIt() {
+	public void aTappedCategoryOpensTheDrawerWithItsDealersSortedWhichADragMovesAndBackCloses() {
 		app.start();
 		app.await(() -> app.loaded() && groups().size() > 1);
 		app.tap("宝马");
@@ -133,9 +134,21 @@ public class MainTabDealerTest {
 			}
 		}
 
+		// The open drawer follows a drag to the right, then one back to the left.
+		MySlidingDrawer drawer = (MySlidingDrawer) app.current().findViewById(R.id.slidingdrawer);
+		RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) drawer.getLayoutParams();
+		drawer.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 10, 0));
+		for (int i = 0; i < 20; i++) {
+			drawer.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 175, 10, 0));
+		}
+		int right = place.leftMargin;
+		assertTrue(right > 200);
+		drawer.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 145, 10, 0));
+		assertEquals(right - 5, place.leftMargin);
+
 		app.back();
 		assertFalse(MainTabDealer.IS_SHOWRIGHT);
-		assertEquals(View.GONE, app.current().findViewById(R.id.slidingdrawer).getVisibility());
+		assertEquals(View.GONE, drawer.getVisibility());
 
 		app.tap("宝马");
 		app.await(() -> app.loaded() && dealers().size() == 4);
@@ -168,6 +181,8 @@ public class MainTabDealerTest {
 		assertEquals(0, dealers().size());
 
 		CarDealer saved = dealer(50, 7, "丰田五店");
+		// A record without a sort number is saved too.
+		saved.setSort(null);
 		new ShouChangDao<CarDealer>(context()).insert(saved, "1");
 		app.tap("我的收藏");
 		assertEquals(Arrays.asList("丰田五店"), dealers());
@@ -182,7 +197,10 @@ public class MainTabDealerTest {
 		// With an A group, the ★ group comes first; its first row is always taken as 我的收藏.
 		cache(category(3, "奥迪", "A"));
 		cache(category(40, "雪佛兰", "X"));
-		new DBManager(context()).addObject(dealer(60, 40, "雪佛兰一店"));
+		// A row without a sort number is cached too.
+		CarDealer cached = dealer(60, 40, "雪佛兰一店");
+		cached.setSort(null);
+		new DBManager(context()).addObject(cached);
 		NetworkInfo network = AppScreen.network(null);
 		app.start();
 		app.settle(300);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -67,8 +69,12 @@ public class MainTabStoreTest {
 		assertEquals(R.drawable.bg_item,
 				shadowOf(categories.getChildAt(1).getBackground()).getCreatedFromResId());
 
+		// Made anew (as on rotation) with the drawer open, the screen starts it closed and a tap opens it.
+		app.open(new Intent(context(), MainTabStore.class));
+		app.await(() -> app.loaded() && names(R.id.lvCategory).size() == 3);
 		app.tap("轮胎");
-		assertTrue(app.await(() -> app.loaded() && names(R.id.lvStore).get(0).startsWith("轮胎")));
+		assertTrue(app.await(() -> app.loaded() && names(R.id.lvStore).contains("轮胎行")));
+		assertEquals(View.VISIBLE, app.current().findViewById(R.id.slidingdrawer).getVisibility());
 		assertEquals(Arrays.asList("轮胎城", "轮胎坊", "轮胎行", "轮胎铺"), names(R.id.lvStore));
 		assertEquals(8, new DBManager(context()).queryList(null, CarStore.class).size());
 

@@ -77,8 +77,10 @@ public class UpdateUtilTest {
 		// UpdateUtil says 服务器更新信息获取失败 when JsonUtil reports a failed request so.
 		assertFalse(JsonUtil.GetHttpJsonObject("http://www.updates.example:8090/api/missing.html").Success);
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		update.DownLoadApk("http://www.updates.example:8090/update/missing.apk");
 		assertTrue(app.await(() -> toast("下载新版本失败")));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		AppScreen.network(null);
 		update.CheckNewVersion(true);

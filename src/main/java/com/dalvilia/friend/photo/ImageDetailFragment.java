@@ -125,7 +125,9 @@ public class ImageDetailFragment extends Fragment {
 					default:
 						break;
 				}
-				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				// After the screen is left there is no activity to show the message on.
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 				progressBar.setVisibility(View.GONE);
 			}
 

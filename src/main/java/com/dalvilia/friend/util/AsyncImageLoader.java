@@ -114,8 +114,11 @@ public class AsyncImageLoader {
 	    	            FileOutputStream fos; 
 	    				try { 
 	    					fos = new FileOutputStream(fileImg);
-	    					fos.write(bitmapdata); 
-	    					fos.close();
+	    					try {
+	    						fos.write(bitmapdata); 
+	    					} finally {
+	    						fos.close();
+	    					}
 	    				} catch (Exception e) {
 	    					Log.d("EE", e.getMessage()); 
 	    					e.printStackTrace(); 
@@ -157,6 +160,13 @@ public class AsyncImageLoader {
 		}
         // A stream that cannot be decoded gives null; loadDrawable treats that as no image.
         Drawable d = Drawable.createFromStream(i, "src");
+        if (i != null) {
+        	try {
+        		i.close();
+        	} catch (IOException e) {
+        		e.printStackTrace();
+        	}
+        }
         if( d == null){
         	Log.d("TT", "Drawable is null");
         }

@@ -333,10 +333,12 @@ public class DBManager
 		Object val = field.get(object);
 		// 按字段类型填充此字段
 		Class cls = field.getType();
-		if (cls == Integer.class) 
+		if (val == null) 
 		{
-			// Every mapped field must be non-null; val.toString() throws otherwise and addObject
-			// drops the whole row.
+			// A field with no value is stored as NULL, and the rest of the row is kept.
+			cv.putNull(field.getName());
+		} else if (cls == Integer.class) 
+		{
 			cv.put(field.getName(), Integer.valueOf(val.toString()));
 		} else if (cls == String.class) 
 		{

@@ -23,7 +23,9 @@ public class ShouChangDao<T> {
 		field.setAccessible(true); // 设置私有字段可以直接访问。
 		Object InValue = field.get(entity);
 		Class t = field.getType();// 获取属性定义时的类型。
-		if (t == Integer.class) {
+		if (InValue == null) {
+			cv.putNull("id".equals(field.getName()) ? "myid" : field.getName());
+		} else if (t == Integer.class) {
 			if ("id".equals(field.getName())) {
 				cv.put("myid", Integer.valueOf(InValue.toString()));
 			} else {
@@ -108,11 +110,9 @@ public class ShouChangDao<T> {
 				 "" + myid,name }, null, null, null);
 		if (cursor.moveToNext()) {
 			myType= cursor.getString(cursor.getColumnIndex("myType"));
-			cursor.close();
-		}else
-		{
-			db.close();
 		}
+		cursor.close();
+		db.close();
 		return myType;
 	}
 

@@ -86,7 +86,8 @@ public class UpdateUtil {
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					Log.d("EE", ex.getMessage());
+					Log.d("EE", "" + ex.getMessage());
+					pd.dismiss();
 					msgMessage.what = WHAT_SHOWTIP;
 					msgMessage.obj = "下载新版本失败";
 					handler.sendMessage(msgMessage);

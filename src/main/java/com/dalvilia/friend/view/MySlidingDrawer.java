@@ -69,7 +69,7 @@ public class MySlidingDrawer extends SlidingDrawer {
 					this.requestLayout();
 				}
 			} else if (i - this._LayoutParams.leftMargin + k <= this._MarginLeft) {
-				this._LayoutParams.leftMargin -= k;
+				this._LayoutParams.leftMargin += k;
 			}
 			this.requestLayout();
 		}
