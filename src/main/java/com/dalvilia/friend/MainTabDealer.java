@@ -78,14 +78,14 @@ public class MainTabDealer extends Activity {
 	/**
 	 * Group whose header copy is pinned above the list; -1 means nothing is pinned.
 	 */
-	public int _groupIndex = -1;
+	public int pinnedGroupIndex = -1;
 	private DBManager dbManager = null;
 	CarApplication application;
 	ShouChangDao shouChangDao=null;
 
 	@Override
-	public void onCreate(Bundle saveInstalledBundle) {
-		super.onCreate(saveInstalledBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.maintabdealer);
 		CarApplication.getInstance().addActivity(this);
 		dbManager = new DBManager(this);
@@ -118,7 +118,7 @@ public class MainTabDealer extends Activity {
 						break;
 					case WHAT_UPDATE_DEALERLIST:
 						// A late update after the favourites entry was chosen leaves that list alone.
-						if (!application.isShouChang)
+						if (!application.isCategoryShown)
 							break;
 						// Needs category to be set by a child click; the where clause also carries
 						// the descending Sort order.
@@ -334,7 +334,7 @@ public class MainTabDealer extends Activity {
 				// Position 0/0 is the placeholder favourites entry. This relies on the ★ group
 				// being first.
 				if (groupPosition == 0 && childPosition == 0) {// 我的收藏
-					application.isShouChang=false;
+					application.isCategoryShown=false;
 					// Favourites are read from local storage only, with no network request.
 					List<CarDealer> list = shouChangDao.queryList(new CarDealer().getClass());
 					if (list.size() > 0) {
@@ -354,7 +354,7 @@ public class MainTabDealer extends Activity {
 						Toast.makeText(MainTabDealer.this, "暂无收藏！", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					 application.isShouChang=true;
+					 application.isCategoryShown=true;
 					InitDataDealerList();
 				}
 
@@ -383,17 +383,17 @@ public class MainTabDealer extends Activity {
 					// A group header at the top is already visible, so -1 removes the pinned copy.
 					if (childPos < 0)
 						groupPos = -1;
-					if (groupPos < _groupIndex) {
-						_groupIndex = groupPos;
+					if (groupPos < pinnedGroupIndex) {
+						pinnedGroupIndex = groupPos;
 						if (linearGroupTop != null) {
 							linearGroupTop.removeAllViews();
 							linearGroupTop.setVisibility(View.GONE);
 						}
-					} else if (groupPos > _groupIndex) {
+					} else if (groupPos > pinnedGroupIndex) {
 						// Assumes the list's parent is a RelativeLayout. Adding the header as the
 						// last child draws it above the list.
 						RelativeLayout fl = (RelativeLayout) exList.getParent();
-						_groupIndex = groupPos;
+						pinnedGroupIndex = groupPos;
 						if (linearGroupTop != null)
 							fl.removeView(linearGroupTop);
 						linearGroupTop = (LinearLayout) adapter.getGroupView(

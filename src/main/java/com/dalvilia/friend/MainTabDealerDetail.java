@@ -121,7 +121,7 @@ public class MainTabDealerDetail extends Activity implements View.OnClickListene
 		scDAO = new ShouChangDao(this);
 		// The saved state is keyed by both id and name. It decides the icon shown and whether a
 		// tap inserts or deletes.
-		isSave = scDAO.isExirt(entity.getId(), entity.getName());
+		isSave = scDAO.isExist(entity.getId(), entity.getName());
 		if (isSave) {
 			shouchang_img.setImageResource(R.drawable.shouchang);
 		} else {
@@ -290,39 +290,39 @@ public class MainTabDealerDetail extends Activity implements View.OnClickListene
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return lists.get(arg0);
+		public Object getItem(int position) {
+			return lists.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
-			Holder h = null;
+		public View getView(int position, View convertView, ViewGroup parent) {
+			Holder holder;
 			// A recycled row reuses its Holder, so it skips inflating and the findViewById lookup.
 			if (convertView == null) {
 				convertView = View.inflate(MainTabDealerDetail.this,
 						R.layout.product_item, null);
-				h = new Holder();
-				h.image = (ImageView) convertView
+				holder = new Holder();
+				holder.image = (ImageView) convertView
 						.findViewById(R.id.imageView1);
-				convertView.setTag(h);
+				convertView.setTag(holder);
 			} else {
-				h = (Holder) convertView.getTag();
+				holder = (Holder) convertView.getTag();
 			}
 			if (window_width > 0) {
-				LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams) h.image
+				LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams) holder.image
 						.getLayoutParams();
 				// The screen width is split so three images fit across. For example, a 1080 px
 				// screen gives (1080 - 45) / 3 = 345 px per image. The 45 is raw pixels, not dp.
 				lps.width = (window_width - 45) / 3;
-				h.image.setLayoutParams(lps);
+				holder.image.setLayoutParams(lps);
 			}
 			ImageLoader.getInstance().displayImage(lists.get(position),
-					h.image, Options.getListOptions(R.drawable.no));
+					holder.image, Options.getListOptions(R.drawable.no));
 			// The right padding spaces the images apart in the horizontal list.
 			convertView.setPadding(0, 0, dip2px(MainTabDealerDetail.this, 5),
 					0);
@@ -351,7 +351,7 @@ public class MainTabDealerDetail extends Activity implements View.OnClickListene
 					isSave = true;
 				}
 			} else {
-				long result = scDAO.detailById(new String[] { entity.getId()
+				long result = scDAO.deleteById(new String[] { entity.getId()
 						+ "", entity.getName() });
 				if (result > 0) {
 					Toast.makeText(this, "取消收藏！", 3000).show();
@@ -374,11 +374,11 @@ public class MainTabDealerDetail extends Activity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		 imageBrower(position, list);
+		 imageBrowser(position, list);
 	}
-	private void imageBrower(int position, ArrayList<String> urls2) {
+	private void imageBrowser(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(MainTabDealerDetail.this, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
 		intent.putExtra("type", 0);
 		startActivity(intent);

@@ -43,7 +43,7 @@ public class MainTabStore extends Activity{
 	
 	public static final int WHAT_SHOWMESSAGE = 0;			//显示消息
 	public static final int WHAT_LOADING_GONE=1;			//加载隐藏
-	public static final int WHAT_UPDATE_StoreLIST=2;		//更新商家列表
+	public static final int WHAT_UPDATE_STORELIST=2;		//更新商家列表
 	public static final int WHAT_UPDATE_CATEGORYLIST=3;		//更新分类列表
 	
 	private int position=-1;		//点击的位置
@@ -109,7 +109,7 @@ public class MainTabStore extends Activity{
 						categoryData.addAll(lsCategories);
 						adapterCategory.notifyDataSetChanged();
 						break;
-					case WHAT_UPDATE_StoreLIST:			//更新二级分类商家
+					case WHAT_UPDATE_STORELIST:			//更新二级分类商家
 						// With no category selected the clause is just " order by Sort desc". The
 						// id is parsed as a long, so a non-numeric id throws and ends up in the
 						// catch below.
@@ -122,7 +122,7 @@ public class MainTabStore extends Activity{
 				}catch(Exception e){
 					e.printStackTrace();
 					// Only store-list failures show a toast; other failures are only logged.
-					if(msg.what==WHAT_UPDATE_StoreLIST)
+					if(msg.what==WHAT_UPDATE_STORELIST)
 					{
 						Toast.makeText(getApplicationContext(), "\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u5931\u951f\u65a4\u62f7,\u951f\u65a4\u62f7\u69ad\u8fbe\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u6ca1\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u8f83\u7889\u62f7\u951f\u65a4\u62f7\u951f\u7686", Toast.LENGTH_SHORT).show();
 					}
@@ -371,7 +371,7 @@ public class MainTabStore extends Activity{
 	private void LoadDataList()
 	{
 		Message message=new Message();
-		message.what=WHAT_UPDATE_StoreLIST;
+		message.what=WHAT_UPDATE_STORELIST;
 		handler.sendMessage(message);
 	}
 		

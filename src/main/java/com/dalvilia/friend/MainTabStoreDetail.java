@@ -105,7 +105,7 @@ public class MainTabStoreDetail extends Activity implements View.OnClickListener
 
 		scDAO = new ShouChangDao<CarStore>(MainTabStoreDetail.this); // 获取数据库操作对象
 		// Favourite state is keyed on id plus name. The same pair is used to remove it in onClick.
-		isSave = scDAO.isExirt(entity.getId(), entity.getName()); // 查询是否已经收藏
+		isSave = scDAO.isExist(entity.getId(), entity.getName()); // 查询是否已经收藏
 		if (isSave) // 判断是否已收藏，根据编号
 		{
 			shouchang_img.setImageResource(R.drawable.shouchang);
@@ -285,7 +285,7 @@ public class MainTabStoreDetail extends Activity implements View.OnClickListener
 		case R.id.shouchang_img: // 收藏
 			if (isSave) // 判断是否已收藏，根据编号
 			{
-				long del = scDAO.detailById(new String[] { entity.getId() + "",
+				long del = scDAO.deleteById(new String[] { entity.getId() + "",
 						entity.getName() });// 取消收藏
 				// The icon and flag change only when at least one row was deleted.
 				if (del > 0) {
@@ -319,7 +319,7 @@ public class MainTabStoreDetail extends Activity implements View.OnClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		imageBrower(position, list);
+		imageBrowser(position, list);
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class MainTabStoreDetail extends Activity implements View.OnClickListener
 	 * @param position
 	 * @param urls
 	 */
-	private void imageBrower(int position, ArrayList<String> urls) {
+	private void imageBrowser(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(MainTabStoreDetail.this,
 				ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);

@@ -91,10 +91,10 @@ public class ListCategoryAdapter extends BaseExpandableListAdapter {
 		public void OnSelectedItemPosition(View v,int groupPosition,int childPosition);
 	}
 	
-	public OnSelectedPositionListener mSelectedItemPosition;
+	public OnSelectedPositionListener mSelectedPositionListener;
 	
-	public void SetSelectedPositionListener(OnSelectedPositionListener onChildClickListener){
-		this.mSelectedItemPosition = onChildClickListener; 
+	public void SetSelectedPositionListener(OnSelectedPositionListener listener){
+		this.mSelectedPositionListener = listener; 
     }
 
 	@Override
@@ -130,8 +130,8 @@ public class ListCategoryAdapter extends BaseExpandableListAdapter {
 		
 		// Runs on every bind, including recycled rows. The listener must cope with repeated calls
 		// for the same position and restyle the row itself.
-		if(mSelectedItemPosition != null){
-			mSelectedItemPosition.OnSelectedItemPosition(convertView, groupPosition,childPosition);
+		if(mSelectedPositionListener != null){
+			mSelectedPositionListener.OnSelectedItemPosition(convertView, groupPosition,childPosition);
 		}
 		Log.d("TAG", "load child0");
 		return convertView;

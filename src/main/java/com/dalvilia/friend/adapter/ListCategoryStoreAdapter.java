@@ -56,8 +56,8 @@ public class ListCategoryStoreAdapter extends ArrayAdapter {
 		
 		// Runs on every bind, including recycled rows. The listener gets the row view and position
 		// and must tolerate being called again for the same row.
-		if(mSelectedItemPosition != null){
-			mSelectedItemPosition.OnSelectedItemPosition(convertView, position);
+		if(mSelectedPositionListener != null){
+			mSelectedPositionListener.OnSelectedItemPosition(convertView, position);
 		}
 		
 		return convertView;
@@ -68,9 +68,9 @@ public class ListCategoryStoreAdapter extends ArrayAdapter {
 	public interface OnSelectedPositionListener{
 		public void OnSelectedItemPosition(View v,int position);
 	}
-	public OnSelectedPositionListener mSelectedItemPosition;
-	public void SetSelectedPositionListener(OnSelectedPositionListener onChildClickListener){
-		this.mSelectedItemPosition = onChildClickListener;
+	public OnSelectedPositionListener mSelectedPositionListener;
+	public void SetSelectedPositionListener(OnSelectedPositionListener listener){
+		this.mSelectedPositionListener = listener;
     }
 
 	public class ViewHolder{

@@ -78,7 +78,7 @@ public class ListDealerAdapter extends ArrayAdapter{
 		holder.getTxtNameView().setText(entity.getName());
 		holder.getTxtDescView().setText(entity.getDescription());
 		// Every branch sets max lines and page-view visibility, so a recycled row never shows
-		// stale state. The count appears only when the flag is 1 and application.isShouChang is
+		// stale state. The count appears only when the flag is 1 and application.isCategoryShown is
 		// true.
 		if (entity.getIsShowPageView() == 1) {
 			holder.getTxtDescView().setMaxLines(2);
@@ -87,7 +87,7 @@ public class ListDealerAdapter extends ArrayAdapter{
 					entity.getPageView()
 							+ mainActivity.getResources().getString(
 									R.string.pageView));
-			if (application.isShouChang) {
+			if (application.isCategoryShown) {
 				holder.getPageView().setVisibility(View.VISIBLE);
 			} else {
 				holder.getPageView().setVisibility(View.GONE);

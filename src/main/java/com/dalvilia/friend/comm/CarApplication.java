@@ -18,7 +18,7 @@ public class CarApplication extends Application {
 	/**
 	 * True while the dealer list shows a category, false while it shows the favourites.
 	 */
-	public boolean isShouChang;
+	public boolean isCategoryShown;
 
 	public static CarApplication getInstance() {
 		return instance;

@@ -73,12 +73,12 @@ public class CarCategory implements Serializable {
     public static List<CarCategory> JsonArrayToList(JSONArray jsonArray)
             throws JSONException {
         CarCategory m;
-        List<CarCategory> lstDealerEntities = new ArrayList<CarCategory>();
+        List<CarCategory> lstCategories = new ArrayList<CarCategory>();
         for (int i = 0; i < jsonArray.length(); i++) {
             m = CarCategory.JsonObjectToEntity(jsonArray.getJSONObject(i));
-            lstDealerEntities.add(m);
+            lstCategories.add(m);
         }
-        return lstDealerEntities;
+        return lstCategories;
     }
 
     /**

@@ -143,12 +143,12 @@ public class AsyncImageLoader {
      * 
      */
     public static Drawable loadImageFromUrl(String url) {
-        URL m;
-        InputStream i = null;
+        URL imageUrl;
+        InputStream is = null;
         try 
         {
-        	m = new URL(url);
-        	i = (InputStream) m.getContent();
+        	imageUrl = new URL(url);
+        	is = (InputStream) imageUrl.getContent();
         } catch (MalformedURLException e1) {  
         	e1.printStackTrace();  
         	Log.d("TT", "MalformedURLException null");
@@ -159,10 +159,10 @@ public class AsyncImageLoader {
         	Log.d("TT", "Exception null");
 		}
         // A stream that cannot be decoded gives null; loadDrawable treats that as no image.
-        Drawable d = Drawable.createFromStream(i, "src");
-        if (i != null) {
+        Drawable d = Drawable.createFromStream(is, "src");
+        if (is != null) {
         	try {
-        		i.close();
+        		is.close();
         	} catch (IOException e) {
         		e.printStackTrace();
         	}

@@ -358,13 +358,13 @@ public class DBManager
 	/**
 	 * Match is case-insensitive; -1 when no column has the field's name.
 	 */
-	private Integer GetColumnIndex(String filedName, Cursor c) 
+	private Integer GetColumnIndex(String fieldName, Cursor c) 
 	{
 		Integer index = -1;
 		for (int i = 0; i < c.getColumnCount(); i++) 
 		{
 			String clmName = c.getColumnName(i).toLowerCase();
-			if (filedName.toLowerCase().equals(clmName)) 
+			if (fieldName.toLowerCase().equals(clmName)) 
 			{
 				index = i;
 				break;

@@ -21,22 +21,22 @@ public class ShouChangDao<T> {
 			Object entity) throws IllegalArgumentException,
 			IllegalAccessException {
 		field.setAccessible(true); // 设置私有字段可以直接访问。
-		Object InValue = field.get(entity);
-		Class t = field.getType();// 获取属性定义时的类型。
-		if (InValue == null) {
+		Object value = field.get(entity);
+		Class type = field.getType();// 获取属性定义时的类型。
+		if (value == null) {
 			cv.putNull("id".equals(field.getName()) ? "myid" : field.getName());
-		} else if (t == Integer.class) {
+		} else if (type == Integer.class) {
 			if ("id".equals(field.getName())) {
-				cv.put("myid", Integer.valueOf(InValue.toString()));
+				cv.put("myid", Integer.valueOf(value.toString()));
 			} else {
-				cv.put(field.getName(), Integer.valueOf(InValue.toString()));
+				cv.put(field.getName(), Integer.valueOf(value.toString()));
 			}
-		} else if (t == String.class) {
-			cv.put(field.getName(), InValue.toString());
-		} else if (t == Boolean.class || t == boolean.class) {
-			cv.put(field.getName(), Boolean.valueOf(InValue.toString()));
+		} else if (type == String.class) {
+			cv.put(field.getName(), value.toString());
+		} else if (type == Boolean.class || type == boolean.class) {
+			cv.put(field.getName(), Boolean.valueOf(value.toString()));
 		} else {
-			cv.put(field.getName(), InValue.toString());
+			cv.put(field.getName(), value.toString());
 		}
 		field.setAccessible(false);
 		return cv;
@@ -89,7 +89,7 @@ public class ShouChangDao<T> {
 		return list;
 	}
 
-	public boolean isExirt(Integer myid,String name) {
+	public boolean isExist(Integer myid,String name) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query("shouchang", null, "myid=? and name=?", new String[] {
 				 "" + myid,name }, null, null, null);
@@ -116,9 +116,9 @@ public class ShouChangDao<T> {
 		return myType;
 	}
 
-	public long detailById(String[] myType) {
+	public long deleteById(String[] idAndName) {
 		SQLiteDatabase db = helper.getReadableDatabase();
-		long count=db.delete("shouchang", "myid=? and name=?", myType);
+		long count=db.delete("shouchang", "myid=? and name=?", idAndName);
 		db.close();
 		return count;
 	}

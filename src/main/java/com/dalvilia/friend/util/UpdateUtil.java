@@ -20,7 +20,7 @@ import java.io.File;
 
 public class UpdateUtil {
 	public static final int WHAT_SHOWTIP = 0;
-	public static final int WHAT_SHOWPROGESS = 1;
+	public static final int WHAT_SHOWUPDATE = 1;
 	private Context context;
 	private Handler handler;
 
@@ -48,7 +48,7 @@ public class UpdateUtil {
 					Toast.makeText(UpdateUtil.this.context,
 							message.obj.toString(), Toast.LENGTH_SHORT).show();
 					break;
-				case WHAT_SHOWPROGESS:
+				case WHAT_SHOWUPDATE:
 					ShowUpdateDialog((VersionEntity) message.obj);
 					break;
 				}
@@ -129,7 +129,7 @@ public class UpdateUtil {
 							VersionEntity mEntity = VersionEntity
 									.JsonObjectToEntity(result.Data);
 							if (!mEntity.Version.equals(GetAppVersion())) {
-								msg.what = WHAT_SHOWPROGESS;
+								msg.what = WHAT_SHOWUPDATE;
 								msg.obj = mEntity;
 								handler.sendMessage(msg);
 							} else {

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-
-import com.dalvilia.friend.adapter.ListCategoryAdapter;
 
 public class GroupHeaderIndicator extends TextView implements AbsListView.OnScrollListener {
 
@@ -25,29 +24,27 @@ public class GroupHeaderIndicator extends TextView implements AbsListView.OnScro
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		ExpandableListView gview = (ExpandableListView) view;
-		final int commentGroup = ExpandableListView
-				.getPackedPositionGroup(gview
+		ExpandableListView listView = (ExpandableListView) view;
+		final int group = ExpandableListView
+				.getPackedPositionGroup(listView
 						.getExpandableListPosition(firstVisibleItem));
-		final int firstGroup = ExpandableListView.getPackedPositionChild(gview
+		final int firstChild = ExpandableListView.getPackedPositionChild(listView
 				.getExpandableListPosition(firstVisibleItem));
-		final int nextFirstGroup = ExpandableListView
-				.getPackedPositionChild(gview
+		final int nextFirstChild = ExpandableListView
+				.getPackedPositionChild(listView
 						.getExpandableListPosition(firstVisibleItem + 1));
 
-		ListCategoryAdapter mAdapter = (ListCategoryAdapter) gview.getExpandableListAdapter();
+		ExpandableListAdapter adapter = listView.getExpandableListAdapter();
 		String title ="";
-		if (commentGroup>-1)
+		if (group>-1)
 		{  
-			title=mAdapter.getGroup(commentGroup).toString();
+			title=adapter.getGroup(group).toString();
 		}
 		
 		Log.d("EE",title);
-		if (firstGroup == -1 && nextFirstGroup == -1) {
+		if (firstChild == -1 && nextFirstChild == -1) {
 			this.setVisibility(GONE);
-		} else if (nextFirstGroup == -1 && firstGroup >= 0) { // last comment in
-																// section
-																// exists.
+		} else if (nextFirstChild == -1 && firstChild >= 0) { // the group's last child is at the top.
 			this.setVisibility(GONE);
 		} else {
 
@@ -59,7 +56,7 @@ public class GroupHeaderIndicator extends TextView implements AbsListView.OnScro
 
 	}
 
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 }

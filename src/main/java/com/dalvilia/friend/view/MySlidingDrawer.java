@@ -40,10 +40,10 @@ public class MySlidingDrawer extends SlidingDrawer {
 			mStartY = (int) ev.getRawY();
 			return super.onInterceptTouchEvent(ev);
 		}
-		int i = (int) ev.getRawX() - mStartX;
-		int j = (int) ev.getRawY() - mStartY;
-		Log.d("TAG", "i:" + i + " j:" + j);
-		return (Math.abs(i) > 5 && Math.abs(j) < 3);
+		int dx = (int) ev.getRawX() - mStartX;
+		int dy = (int) ev.getRawY() - mStartY;
+		Log.d("TAG", "dx:" + dx + " dy:" + dy);
+		return (Math.abs(dx) > 5 && Math.abs(dy) < 3);
 	}
 
 	public void Init() {
@@ -58,18 +58,18 @@ public class MySlidingDrawer extends SlidingDrawer {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		Display metrics = ((Activity) this.context).getWindowManager()
+		Display display = ((Activity) this.context).getWindowManager()
 				.getDefaultDisplay();
-		int i = metrics.getWidth();
+		int screenWidth = display.getWidth();
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			int k = (int) event.getRawX() - this.mStartX;
-			if (k >= this._MinWidth) {
-				if (i - this._LayoutParams.leftMargin - k > 30) {
-					this._LayoutParams.leftMargin += k;
+			int dx = (int) event.getRawX() - this.mStartX;
+			if (dx >= this._MinWidth) {
+				if (screenWidth - this._LayoutParams.leftMargin - dx > 30) {
+					this._LayoutParams.leftMargin += dx;
 					this.requestLayout();
 				}
-			} else if (i - this._LayoutParams.leftMargin + k <= this._MarginLeft) {
-				this._LayoutParams.leftMargin += k;
+			} else if (screenWidth - this._LayoutParams.leftMargin + dx <= this._MarginLeft) {
+				this._LayoutParams.leftMargin += dx;
 			}
 			this.requestLayout();
 		}
