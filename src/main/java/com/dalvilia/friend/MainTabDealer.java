@@ -189,11 +189,8 @@ public class MainTabDealer extends Activity {
 										groupData.add(scA);
 										childData.add(listsA);
 									} else {
-										groupData.add((Map<String, String>) mapItem
-												.getKey());
-										childData
-												.add((List<CarCategory>) mapItem
-														.getValue());
+										groupData.add(mapItem.getKey());
+										childData.add(mapItem.getValue());
 									}
 								}
 							}
@@ -336,7 +333,7 @@ public class MainTabDealer extends Activity {
 				if (groupPosition == 0 && childPosition == 0) {// 我的收藏
 					application.isCategoryShown=false;
 					// Favourites are read from local storage only, with no network request.
-					List<CarDealer> list = shouChangDao.queryList(new CarDealer().getClass());
+					List<CarDealer> list = shouChangDao.queryList(CarDealer.class);
 					if (list.size() > 0) {
 						dealerData.clear();
 						dealerData.addAll(list);

@@ -137,7 +137,7 @@ public class MainTabDealerDetail extends Activity implements View.OnClickListene
 			public void onClick(View v) {
 				// The dealer is read back from the tag set on this view. Only non-null, non-empty
 				// numbers are passed on, in order 1 to 3, so either list may be empty.
-				CarDealer cd = (CarDealer) ((ImageView) v).getTag();
+				CarDealer cd = (CarDealer) v.getTag();
 				ArrayList<String> lstMobilePhone = new ArrayList<String>();
 				ArrayList<String> lstFixedPhone = new ArrayList<String>();
 				if (cd.getMobilePhone1() != null

@@ -121,7 +121,7 @@ public class MainTabStoreDetail extends Activity implements View.OnClickListener
 		imgBtnCall.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				CarStore e = (CarStore) ((ImageView) v).getTag();
+				CarStore e = (CarStore) v.getTag();
 				ArrayList<String> lstMobilePhone = new ArrayList<String>();
 				ArrayList<String> lstFixedPhone = new ArrayList<String>();
 				// Null or empty numbers are skipped, so each list holds only present numbers in

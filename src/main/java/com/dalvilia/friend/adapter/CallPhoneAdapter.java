@@ -35,8 +35,7 @@ public class CallPhoneAdapter extends ArrayAdapter{
 		// A fresh row is built on every call and convertView is ignored, so each row's listener is
 		// tied to its own number.
 		LinearLayout userListItem = new LinearLayout(getContext());
-		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService(inflater);
+		LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.listitemphone,userListItem,true);
 
 		TextView txtPhoneText = (TextView)userListItem.findViewById(R.id.txtPhoneText); 
@@ -50,7 +49,7 @@ public class CallPhoneAdapter extends ArrayAdapter{
 
 			@Override
 			public void onClick(View v) {
-				String number =((ImageView)v).getTag().toString();
+				String number =v.getTag().toString();
 				Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
 				// The adapter's own context is the application context, and starting an activity
 				// from a non-Activity context needs NEW_TASK. Without it startActivity throws.

@@ -47,8 +47,7 @@ public class ListCategoryAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView,ViewGroup parent) {
 		
 		if(convertView == null){
-	        String inflater = Context.LAYOUT_INFLATER_SERVICE;   
-	        LayoutInflater layoutInflater = (LayoutInflater)mainActivity.getSystemService(inflater);   
+	        LayoutInflater layoutInflater = (LayoutInflater)mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);   
 	        convertView = layoutInflater.inflate(R.layout.listviewgroupcategory,null); 
 		}        
         
@@ -104,8 +103,7 @@ public class ListCategoryAdapter extends BaseExpandableListAdapter {
 		// Views are looked up once per inflated row. Recycled rows get their holder back from the
 		// tag.
 		if(convertView == null){
-	        String inflater = Context.LAYOUT_INFLATER_SERVICE;   
-	        LayoutInflater layoutInflater = (LayoutInflater)mainActivity.getSystemService(inflater);   
+	        LayoutInflater layoutInflater = (LayoutInflater)mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);   
 	        convertView = layoutInflater.inflate(R.layout.listviewitemcategory,null);
 	        holder = new ViewHolder();
 			holder.setImgView((ImageView)convertView.findViewById(R.id.imgItemImg));

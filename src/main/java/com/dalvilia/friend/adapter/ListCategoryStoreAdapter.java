@@ -36,8 +36,7 @@ public class ListCategoryStoreAdapter extends ArrayAdapter {
 		// Views are looked up once per inflated row. Recycled rows reuse the holder stored in the
 		// tag.
 		if(convertView == null){
-	        String inflater = Context.LAYOUT_INFLATER_SERVICE;   
-	        LayoutInflater layoutInflater = (LayoutInflater)this.getContext().getSystemService(inflater);   
+	        LayoutInflater layoutInflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);   
 	        convertView = layoutInflater.inflate(R.layout.listviewitemcategorystore,null);
 	        holder = new ViewHolder();
 			holder.setImgView((ImageView)convertView.findViewById(R.id.imgItemImg));

@@ -46,9 +46,8 @@ public class ListDealerAdapter extends ArrayAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
 			LayoutInflater layoutInflater = (LayoutInflater) mainActivity
-					.getSystemService(inflater);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.listitemdealer,
 					null);
 			holder = new ViewHolder();

@@ -33,9 +33,8 @@ public class ListStoreAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
 			LayoutInflater layoutInflater = (LayoutInflater) this.getContext()
-					.getSystemService(inflater);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.listitemstore, null);
 			holder = new ViewHolder();
 			holder.setTxtNameView((TextView) convertView

@@ -74,10 +74,10 @@ public class DBManager
 			for (Field field : fs) 
 			{
 				// 获取自动增长列
-				AutoIncrement autoAnn = (AutoIncrement) AssemblyUtil
+				AutoIncrement autoAnn = AssemblyUtil
 						.GetCustomAnnotation(field, AutoIncrement.class);
 				// 获取扩展字段
-				SourceColumn sourceAnn = (SourceColumn) AssemblyUtil
+				SourceColumn sourceAnn = AssemblyUtil
 						.GetCustomAnnotation(field, SourceColumn.class);
 
 				// 忽略 自动增长列，扩展字段 添加数据
@@ -119,10 +119,10 @@ public class DBManager
 			for (Field field : fs) 
 			{
 				// 获取关键字段
-				PrimaryKey keyAnn = (PrimaryKey) AssemblyUtil
+				PrimaryKey keyAnn = AssemblyUtil
 						.GetCustomAnnotation(field, PrimaryKey.class);
 				// 获取扩展字段
-				SourceColumn sourceAnn = (SourceColumn) AssemblyUtil
+				SourceColumn sourceAnn = AssemblyUtil
 						.GetCustomAnnotation(field, SourceColumn.class);
 				// 获取KEY Value
 				Object keyValue = field.get(object);
@@ -191,7 +191,7 @@ public class DBManager
 		for (Field field : fs) 
 		{
 			// 获取关键字段
-			PrimaryKey keyAnn = (PrimaryKey) AssemblyUtil
+			PrimaryKey keyAnn = AssemblyUtil
 					.GetCustomAnnotation(field, PrimaryKey.class);
 			if (keyAnn != null && keyAnn.value()) 
 			{
@@ -289,8 +289,7 @@ public class DBManager
 		String sqlString = "SELECT * FROM " + cls.getSimpleName()
 				+ (where == null || where.length() <= 0 ? "" : (" where " + where));
 		Log.d("YYY", sqlString);
-		Cursor c = db.rawQuery(sqlString, null);
-		return c;
+		return db.rawQuery(sqlString, null);
 	}
 
 	/**
@@ -309,8 +308,7 @@ public class DBManager
 				+ (where == null || where.length() <= 0 ? "" : (" where " + where))
 				+ " limit " + ((pageIndex - 1) * pageSize) + "," + pageSize;
 		Log.d("YYY", sqlString);
-		Cursor c = db.rawQuery(sqlString, null);
-		return c;
+		return db.rawQuery(sqlString, null);
 	}
 
 	/**
@@ -391,7 +389,7 @@ public class DBManager
 			{
 				Log.d("YYY", "Name:"+field.getName());
 				// 忽略扩展字段
-				SourceColumn sourceAnn = (SourceColumn) AssemblyUtil
+				SourceColumn sourceAnn = AssemblyUtil
 						.GetCustomAnnotation(field, SourceColumn.class);
 				if (sourceAnn != null && sourceAnn.value()) 
 				{

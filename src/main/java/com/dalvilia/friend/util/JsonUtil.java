@@ -63,8 +63,7 @@ public class JsonUtil {
 			// body throws on length() and ends with Success false.
 			result.Success = true;
 			if (strResult.length() > 0) {
-				JSONArray jsonArr = new JSONArray(strResult);
-				result.List =  jsonArr;
+				result.List = new JSONArray(strResult);
 			} 
 		}
 		catch (Exception e) {

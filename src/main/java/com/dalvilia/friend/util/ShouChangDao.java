@@ -157,7 +157,7 @@ public class ShouChangDao<T> {
 						}
 					} else if (fieldType == Boolean.class
 							|| fieldType == boolean.class) {
-						field.set(t, (val.equalsIgnoreCase("1")?true:false));
+						field.set(t, val.equalsIgnoreCase("1"));
 					} else if (fieldType == Date.class) {
 						field.set(t, CommUtil.GetJsonTime(val));
 					}

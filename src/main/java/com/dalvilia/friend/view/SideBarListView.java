@@ -69,8 +69,8 @@ public class SideBarListView extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 		float widthCenter = getMeasuredWidth() / 2;
 		for (int i = 0; i < letters.length; i++) {
-			canvas.drawText(String.valueOf(letters[i]), widthCenter, (i)
-					* m_nItemHeight + 29, paint);
+			canvas.drawText(letters[i], widthCenter, i * m_nItemHeight
+					+ m_nItemHeight, paint);
 		}
 		super.onDraw(canvas);
 	}
