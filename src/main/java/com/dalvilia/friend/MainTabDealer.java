@@ -137,7 +137,7 @@ public class MainTabDealer extends Activity {
 					case WHAT_UPDATE_CATEGORYLIST:
 						Map<String, String> sc = null;
 						List<CarCategory> lists = null;
-						CarCategory firsts = null;
+						CarCategory favourites = null;
 						Map<String, String> scA = null;
 						List<CarCategory> listsA = null;
 						List<Map<Map<String, String>, List<CarCategory>>> charCategoryData = null;
@@ -153,11 +153,11 @@ public class MainTabDealer extends Activity {
 							sc = new HashMap<String, String>();
 							sc.put("firstChar", "★");
 							lists = new ArrayList<CarCategory>();
-							firsts = new CarCategory();
-							firsts.setFirstChar("★");
-							firsts.setId(-1);
-							firsts.setName("我的收藏");
-							lists.add(firsts);
+							favourites = new CarCategory();
+							favourites.setFirstChar("★");
+							favourites.setId(-1);
+							favourites.setName("我的收藏");
+							lists.add(favourites);
 							scA = new HashMap<String, String>();
 							scA.put("firstChar", "A");
 							listsA = new ArrayList<CarCategory>();
@@ -389,13 +389,13 @@ public class MainTabDealer extends Activity {
 					} else if (groupPos > pinnedGroupIndex) {
 						// Assumes the list's parent is a RelativeLayout. Adding the header as the
 						// last child draws it above the list.
-						RelativeLayout fl = (RelativeLayout) exList.getParent();
+						RelativeLayout parent = (RelativeLayout) exList.getParent();
 						pinnedGroupIndex = groupPos;
 						if (linearGroupTop != null)
-							fl.removeView(linearGroupTop);
+							parent.removeView(linearGroupTop);
 						linearGroupTop = (LinearLayout) adapter.getGroupView(
 								groupPos, true, null, null);
-						fl.addView(linearGroupTop, fl.getChildCount(),
+						parent.addView(linearGroupTop, parent.getChildCount(),
 								new ViewGroup.LayoutParams(
 										ViewGroup.LayoutParams.MATCH_PARENT,
 										50));
@@ -525,15 +525,15 @@ public class MainTabDealer extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isTrue = false;
+		boolean handled = false;
 		// While the drawer is shown, Back closes it instead of leaving the screen.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN && IS_SHOWRIGHT) {
 			ChangeListViewDealer();
 			Log.d("YYY", "Back Dealer");
-			isTrue = true;
+			handled = true;
 		} else
-			isTrue = super.onKeyDown(keyCode, event);
-		return isTrue;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 }

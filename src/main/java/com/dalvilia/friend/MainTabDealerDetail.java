@@ -263,9 +263,9 @@ public class MainTabDealerDetail extends Activity implements View.OnClickListene
 		ArrayList<String> list = new ArrayList<String>();
 		try {
 			for (int i = 0; i < jsonLst.length(); i++) {
-				JSONObject job = jsonLst.getJSONObject(i);
+				JSONObject object = jsonLst.getJSONObject(i);
 				list.add("http://www.carparts.example:8090/"
-						+ job.getString("image"));
+						+ object.getString("image"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -126,11 +126,11 @@ public class UpdateUtil {
 						JsonObjectEntity result = JsonUtil.GetHttpJsonObject("http://www.updates.example:8090/api/getversion.html");
 						Log.e("update_url", "http://www.updates.example:8090/api/getversion.html");
 						if (result.Success) {
-							VersionEntity mEntity = VersionEntity
+							VersionEntity entity = VersionEntity
 									.JsonObjectToEntity(result.Data);
-							if (!mEntity.Version.equals(GetAppVersion())) {
+							if (!entity.Version.equals(GetAppVersion())) {
 								msg.what = WHAT_SHOWUPDATE;
-								msg.obj = mEntity;
+								msg.obj = entity;
 								handler.sendMessage(msg);
 							} else {
 								if (showTip) {
